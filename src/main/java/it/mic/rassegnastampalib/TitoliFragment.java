@@ -123,7 +123,7 @@ public class TitoliFragment extends Fragment {
 		}
 		if (MainActivity.reader != null) {
 			// The event is logged only when speak reports success and analytics is enabled.
-			if (MainActivity.reader.speak(sb.toString(), TextToSpeech.QUEUE_ADD, null) && !ImpostazioniSettings.analyticsDisabled) {
+			if (MainActivity.reader.speak(sb.toString(), TextToSpeech.QUEUE_ADD, null) && !ImpostazioniSettings.disattivaAnalytics) {
 				Bundle params = new Bundle();
 				params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, m_testata.title);
 				FragmentActivity activity = getActivity();
@@ -145,7 +145,7 @@ public class TitoliFragment extends Fragment {
 		Headline.instance = titolo;
 		((TitoliAdapter) m_listaTitoli.getAdapter()).notifyDataSetChanged();
 		m_listener.onHeadlineSelected(titolo, m_iTestata);
-		if (!ImpostazioniSettings.analyticsDisabled) {
+		if (!ImpostazioniSettings.disattivaAnalytics) {
 			Bundle params = new Bundle();
 			params.putString(FirebaseAnalytics.Param.ITEM_ID, m_testata.guid);
 			params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, m_testata.title);

@@ -7,6 +7,6 @@ public class BlockedUrls {
     /**
      * Static and shared across the process; null until assigned.
      */
-    public static ArrayList<String> items;
+    public static ArrayList<String> urls;
 
 }

@@ -13,7 +13,7 @@ public class DateFormatter {
      */
     public static final long dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
-    public static String formatDateTime(Date date) {
+    public static String formatDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US);
         sdf.setTimeZone(TimeZone.getDefault());
         return sdf.format(date);

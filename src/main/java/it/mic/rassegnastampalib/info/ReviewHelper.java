@@ -30,14 +30,14 @@ public class ReviewHelper {
         // The in-app review is only attempted on API 21 and above. On older devices nothing
         // happens and the user can rate through openPlayStorePage.
         if (Build.VERSION.SDK_INT >= 21) {
-            final ReviewManager reviewManager = new com.google.android.play.core.review.c.a_2(activity);
+            final ReviewManager reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(activity);
             Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             // The review flow runs in two steps: first a ReviewInfo is obtained asynchronously,
             // then it is passed to launchReviewFlow together with the same activity.
             request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
                 public void onComplete(@NonNull Task<ReviewInfo> task) {
-                    if (task.g()) {
+                    if (task.isSuccessful()) {
                         Log.d("TEST", "inizio gestione recensione in-app");
                         ReviewInfo reviewInfo = task.getResult();
                         Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);

@@ -330,6 +330,7 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
             SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
             //Disable validation
             saxParserFactory.setValidating(false);
+            saxParserFactory.setNamespaceAware(true);
 
             SAXParser parser = saxParserFactory.newSAXParser();
             // Create a new instance of the SAX parser

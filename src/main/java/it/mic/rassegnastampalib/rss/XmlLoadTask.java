@@ -105,6 +105,7 @@ public class XmlLoadTask extends AsyncTask<String, Void, LinkedHashMap<String, H
 
             factory = SAXParserFactory.newInstance();
             factory.setValidating(false);
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             xmlReader = parser.getXMLReader();
             // Disabilita le entità esterne, se supportato

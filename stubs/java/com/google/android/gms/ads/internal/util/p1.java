@@ -1,0 +1,4 @@
+package com.google.android.gms.ads.internal.util;
+
+/* Stand-in for a Google Mobile Ads type that oo0.java names (see internal/ads/AdsStandIn.java). */
+public interface p1 { }

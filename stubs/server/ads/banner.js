@@ -1,0 +1,1 @@
+/* banner pubblicitario: indirizzo bloccato */
