@@ -36,6 +36,7 @@ public class HeadlineListener extends Fragment {
 
 	private int currentTestata = 0;
 	private TitoliFragment titoliFragment = null;
+	private HeadlineEntry shownTestata = null;
 	private boolean titleSpeaking = false;
 
 	@Override
@@ -53,6 +54,17 @@ public class HeadlineListener extends Fragment {
 		String path = getString(R.string.custom_path_http_dati);
 		new XmlLoadTask(this, online, false).execute(path + getString(R.string.custom_file_testate), getString(R.string.custom_file_testate));
 		new TextListLoadTask(this, online).execute(path + getString(R.string.custom_file_adblock), getString(R.string.custom_file_adblock));
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Dopo le impostazioni delle testate la testata mostrata può aver cambiato posizione
+		if (shownTestata != null && (currentTestata >= HeadlineManager.selected.size()
+				|| HeadlineManager.selected.get(currentTestata) != shownTestata)) {
+			titoliFragment = null;
+			showTestata(Math.max(HeadlineManager.selected.indexOf(shownTestata), 0));
+		}
 	}
 
 	public void onHeadlinesLoaded(LinkedHashMap<String, HeadlineEntry> testate, boolean includeAll) {
@@ -81,6 +93,7 @@ public class HeadlineListener extends Fragment {
 		}
 		currentTestata = index;
 		HeadlineEntry testata = HeadlineManager.selected.get(index);
+		shownTestata = testata;
 		if (ImpostazioniSettings.tablet && ImpostazioniSettings.doppiaVista)
 			selectFirstPending = true;
 

@@ -40,6 +40,10 @@ public final class TestSupport {
 			}
 			boolean ok = !serverDown && file.isFile();
 			byte[] body = ok ? Files.readAllBytes(file.toPath()) : new byte[0];
+			String name = file.getName();
+			String type = name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".xml") ? "text/xml"
+					: name.endsWith(".png") ? "image/png" : "text/plain; charset=utf-8";
+			exchange.getResponseHeaders().set("Content-Type", type);
 			exchange.sendResponseHeaders(ok ? 200 : (serverDown ? 503 : 404), ok ? body.length : -1);
 			exchange.getResponseBody().write(body);
 			exchange.close();
