@@ -69,7 +69,7 @@ public class PushTest {
 		assertEquals(1, posted.size());
 		Notification n = posted.get(0);
 		assertEquals("ID_CANALE_PREFERITA_GOAL_FATTO", n.getChannelId());
-		assertNotNull(shadowOf(notifications).getNotificationChannel("ID_CANALE_PREFERITA_GOAL_FATTO"));
+		assertNotNull(notifications.getNotificationChannel("ID_CANALE_PREFERITA_GOAL_FATTO"));
 		assertEquals("67' Gol di Rossi (Squadra 12)", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Squadra 12 1 - 0 Squadra 7", n.extras.getString(Notification.EXTRA_TEXT));
 
