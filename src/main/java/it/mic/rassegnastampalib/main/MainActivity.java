@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements TitoliFragment.Ti
 		testo = new TestoNotiziaFragment();
 		testo.setArguments(args);
 		if (isDoppiaVista())
-			getSupportFragmentManager().beginTransaction().replace(R.id.contenitore_testo, testo, "TESTO").commitNow();
+			getSupportFragmentManager().beginTransaction().replace(R.id.contenitore_testo, testo, "TESTO").commit();
 		else
 			getSupportFragmentManager().beginTransaction().hide(headlineListener)
 					.add(R.id.contenitore_principale, testo, "TESTO").addToBackStack(null).commit();

@@ -31,7 +31,7 @@ public class HeadlineManager
     /**
      * Rebuilds selected from headlines in order and returns whether any entry is selected.
      */
-    private static boolean collectSelected()
+    public static boolean collectSelected()
     {
     	Log.d("DEBUG GestoreTestate",
 				"caricaListaUltimaPossibilita");

@@ -75,10 +75,6 @@ public class ImpostazioniTestateActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 		HeadlineManager.savePreferences(this);
-		HeadlineManager.selected.clear();
-		for (HeadlineEntry testata : HeadlineManager.headlines) {
-			if (testata.selected)
-				HeadlineManager.selected.add(testata);
-		}
+		HeadlineManager.collectSelected();
 	}
 }
