@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -74,11 +75,15 @@ public class PushTest {
 		assertEquals("Squadra 12 1 - 0 Squadra 7", n.extras.getString(Notification.EXTRA_TEXT));
 
 		Intent opened = shadowOf(n.contentIntent).getSavedIntent();
-		Robolectric.buildActivity(MainActivity.class, opened).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened).setup();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		android.widget.TextView message = dialog.findViewById(android.R.id.message);
 		assertEquals("Squadra 12 1 - 0 Squadra 7", message.getText().toString());
+
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		main.recreate();
+		assertSame(dialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

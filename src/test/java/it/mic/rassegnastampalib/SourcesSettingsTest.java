@@ -79,6 +79,23 @@ public class SourcesSettingsTest {
 		assertEquals(Arrays.asList("Sport AMP", "Cronaca Sportiva"), dialogSources(again));
 	}
 
+	@Test
+	public void uncheckingEverySourceKeepsThemAllSelected() {
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainController.get();
+		shownList(main);
+		mainController.pause().stop();
+		ActivityController<ImpostazioniTestateActivity> settings = Robolectric.buildActivity(ImpostazioniTestateActivity.class).setup();
+		ListView list = settings.get().findViewById(R.id.listaImpostazioniTestate);
+		for (int i = 0; i < 3; i++)
+			((CheckBox) row(list, i).findViewById(R.id.checkTestata)).setChecked(false);
+		settings.pause().stop().destroy();
+		mainController.restart().resume();
+
+		assertEquals(Arrays.asList("Notizie Locali", "Cronaca Sportiva", "Sport AMP"), dialogSources(main));
+		waitFor(() -> "Notizie Locali".equals(String.valueOf(main.getSupportActionBar().getSubtitle())));
+	}
+
 	private static HeadlineEntry entry(String guid, boolean selected) {
 		HeadlineEntry e = new HeadlineEntry();
 		e.guid = guid;

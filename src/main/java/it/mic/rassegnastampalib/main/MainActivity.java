@@ -80,7 +80,8 @@ public class MainActivity extends AppCompatActivity implements TitoliFragment.Ti
 		fm.addOnBackStackChangedListener(this::updateArticleControls);
 		updateArticleControls();
 
-		showPushMessage(getIntent());
+		if (savedInstanceState == null)
+			showPushMessage(getIntent());
 	}
 
 	@Override

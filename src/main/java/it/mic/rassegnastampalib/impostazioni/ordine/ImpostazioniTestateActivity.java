@@ -74,7 +74,12 @@ public class ImpostazioniTestateActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// As in HeadlineManager.mergeHeadlines: the list is never left with no choice.
+		if (!HeadlineManager.collectSelected()) {
+			for (HeadlineEntry testata : HeadlineManager.headlines)
+				testata.selected = true;
+			HeadlineManager.collectSelected();
+		}
 		HeadlineManager.savePreferences(this);
-		HeadlineManager.collectSelected();
 	}
 }
