@@ -78,7 +78,6 @@ public class TestoNotiziaFragment extends Fragment {
 	public FrameLayout fullscreenContainer = null;
 	private WebChromeClient.CustomViewCallback customViewCallback;
 	private View customView = null;
-	private boolean httpFallbackTried = false;
 
 	// Zoom menu
 	private FloatingActionButton zoomFab;
@@ -684,7 +683,7 @@ public class TestoNotiziaFragment extends Fragment {
 			}
 			@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Navigando fuori dalla pagina AMP rimuove il redirect e cambia user agent
-				if (notizia.hasRedirectUrl() && !notizia.getLink().replace("http","https").equals(url)) {
+				if (notizia.hasRedirectUrl() && !notizia.getLink().replace("http:","https:").equals(url)) {
 					notizia.clearRedirect();
 					webView.getSettings().setUserAgentString("Mozilla/5.0 (Android 7.0; Mobile; rv:54.0) Gecko/54.0 Firefox/54.0");
 				}
@@ -724,11 +723,7 @@ public class TestoNotiziaFragment extends Fragment {
 						webView.loadUrl(notizia.popTitle());
 					} else {
 						if (errorCode == WebViewClient.ERROR_FAILED_SSL_HANDSHAKE || (errorCode == WebViewClient.ERROR_UNKNOWN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
-							if (!httpFallbackTried) {
-								// Riprova in HTTP
-								httpFallbackTried = true;
-								webView.loadUrl(failingUrl.replace("https", "http"));
-							} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 								openInChrome(fragmentActivity, failingUrl);
 							}
 						} else if (!ConnectionUtils.isConnected(getActivity())) {
@@ -751,11 +746,8 @@ public class TestoNotiziaFragment extends Fragment {
 			}
 			@Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				Log.d("TEST","onReceivedSslError: "+error.getPrimaryError());
-				// Se in HTTPS va in errore riprova con l'HTTP
-				if (!httpFallbackTried) {
-					httpFallbackTried = true;
-					webView.loadUrl(notizia.getLink().replace("https", "http"));
-				}
+				// Un certificato non valido interrompe il caricamento
+				handler.cancel();
 			}
 		});
 
@@ -776,6 +768,7 @@ public class TestoNotiziaFragment extends Fragment {
 		this.hideFullscreenView();
 		if (ampTask!=null && !ampTask.isCancelled()) { ampTask.cancel(true); }
 		webView.loadUrl("about:blank");
+		webView.destroy();
 		super.onDestroy();
 	}
 

@@ -108,9 +108,9 @@ public class TitoliAdapter extends RecyclerView.Adapter<TitoliAdapter.TitoloView
     public int filter(String newFilter) {
         if (filteredItems == null)
             return 0;
-        // Once the filter is ALL_FILTER, any later call returns the current count and leaves the
-        // list unchanged.
-        if (filter != null && HeadlineListener.ALL_FILTER.equals(filter))
+        // A call with the filter already applied returns the current count and leaves the list
+        // unchanged.
+        if (filter != null && filter.equals(newFilter))
             return filteredItems.size();
         filter = newFilter;
         filteredItems.clear();

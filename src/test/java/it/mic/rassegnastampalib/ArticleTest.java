@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSslErrorHandler;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +154,17 @@ public class ArticleTest {
 				"http://localhost:8765/articoli/notizia-1.html");
 		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
 		assertEquals("Connessione internet assente", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tlsErrorsAreCancelledAndNeverRetriedOverPlainHttp() {
+		WebView web = open(shownList(activity), 0);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+		client.onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED,
+				new SslCertificate("localhost", "localhost", (Date) null, (Date) null), "https://localhost:8765/articoli/notizia-1.html"));
+		assertTrue(((ShadowSslErrorHandler) Shadow.extract(handler)).wasCancelCalled());
+		client.onReceivedError(web, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, "handshake", "https://localhost:8765/articoli/notizia-2.html");
+		assertEquals("http://localhost:8765/articoli/notizia-1.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.mic.rassegnastampalib.main.MainActivity;
 import it.mic.rassegnastampalib.news.Headline;
+import it.mic.rassegnastampalib.news.HeadlineEntry;
+import it.mic.rassegnastampalib.rss.RssHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.StringReader;
+import java.util.List;
 import java.util.TimeZone;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeadlineTest {
@@ -61,5 +70,23 @@ public class HeadlineTest {
 		ImageView cached = ((TitoliAdapter.TitoloViewHolder) again.findViewHolderForAdapterPosition(0)).imageView;
 		waitFor(() -> cached.getDrawable() != null);
 		assertEquals(1, requestCount("/img/rosso.png"));
+	}
+
+	@Test
+	public void anItemAfterASkippedDuplicateKeepsOnlyItsOwnFields() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		RssHandler handler = new RssHandler(new HeadlineEntry(), "http://localhost:8765");
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader("<rss><channel>"
+				+ "<item><title>Derby</title><link>http://localhost:8765/a</link><guid>a</guid></item>"
+				+ "<item><title>Derby</title><link>http://localhost:8765/b</link><guid>b</guid><category>Calcio</category></item>"
+				+ "<item><title>Coppa</title><link>http://localhost:8765/c</link></item>"
+				+ "</channel></rss>")));
+		List<Headline> items = handler.getArticles();
+		assertEquals(2, items.size());
+		assertEquals("http://localhost:8765/c", items.get(1).getGuid());
+		assertEquals("", items.get(1).getContent());
 	}
 }

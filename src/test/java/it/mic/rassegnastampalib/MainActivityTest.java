@@ -4,10 +4,12 @@ import static it.mic.rassegnastampalib.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +54,13 @@ public class MainActivityTest {
 		assertEquals("http://localhost:8765/img/rosso.png", row.imageView.getTag());
 		waitFor(() -> BlockedUrls.urls != null);
 		assertEquals(Arrays.asList("/ads/", "pubblicita.example"), BlockedUrls.urls);
+	}
+
+	@Test
+	public void searchTextFiltersTheShownHeadlines() {
+		RecyclerView list = shownList(Robolectric.setupActivity(MainActivity.class));
+		assertEquals(1, ((TitoliAdapter) list.getAdapter()).filter("DERBY"));
+		assertEquals(Arrays.asList("Vittoria al derby, la città in festa"), titles(list));
 	}
 
 	@Test
@@ -92,6 +103,21 @@ public class MainActivityTest {
 		assertEquals("Vittoria al derby, la città in festa. Il mister presenta la sfida di domenica. "
 				+ "Biglietti esauriti per la partita di Coppa. ", tts.getLastSpokenText());
 		assertEquals(TextToSpeech.QUEUE_FLUSH, tts.getQueueMode());
+	}
+
+	@Test
+	public void closingTheAppWhileReadingReleasesTheWakeLock() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("impostazioni_wakelock", true).commit();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shownList(controller.get());
+		shadowOf(controller.get()).clickMenuItem(R.id.menu_ascolta_titoli);
+		ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		engine.getUtteranceProgressListener().onStart("IT.MIC.RS.LEGGI.TITOLI");
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		controller.pause().stop().destroy();
+		assertFalse(lock.isHeld());
 	}
 
 	@Test

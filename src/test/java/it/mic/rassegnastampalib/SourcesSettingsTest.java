@@ -118,5 +118,10 @@ public class SourcesSettingsTest {
 		assertEquals(Arrays.asList("b", "a-", "c"), order);
 		assertEquals(2, HeadlineManager.selected.size());
 		assertEquals("c", HeadlineManager.selected.get(1).guid);
+
+		HeadlineManager.loaded = false;
+		HeadlineManager.mergeHeadlines(new LinkedHashMap<>());
+		assertEquals(3, HeadlineManager.headlines.size());
+		assertFalse(HeadlineManager.headlines.get(1).selected);
 	}
 }

@@ -94,8 +94,11 @@ public class PageTextTask extends AsyncTask<String, Void, String> {
 					if (elements != null && elements.size() > 0) {
 						if (c.equals("*")) {
 							for (int i = 0; i < elements.size(); i++) {
-								if (elements.get(i).hasText())
+								if (elements.get(i).hasText()) {
+									if (toSpeak.length() > 0 && toSpeak.charAt(toSpeak.length() - 1) != ' ')
+										toSpeak.append(' ');
 									toSpeak.append(elements.get(i).text().trim());
+								}
 							}
 						} else {
 							// A numeric index outside the matched elements throws, and the catch

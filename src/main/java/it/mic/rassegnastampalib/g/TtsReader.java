@@ -265,6 +265,10 @@ public class TtsReader implements TextToSpeech.OnInitListener {
     public synchronized void stop() {
         if (tts != null) {
             tts.stop();
+            // After shutdown no stop callback arrives, so the wake lock is released here.
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             // The engine is shut down and nulled; this instance cannot speak again, and speak and
             // canSpeak afterwards return false.
             tts.shutdown();

@@ -61,11 +61,11 @@ public class ConnectionFactory {
                 String newUrl = conn.getHeaderField("Location");
                 Log.d("TEST", "redirect: "+newUrl);
                 // The new connection is returned unconnected, and its request is sent when the
-                // caller first uses it.
+                // caller first uses it. A relative Location is resolved against the current URL.
+                url = new URL(url, newUrl);
                 conn.disconnect();
                 // open the new connection again
 
-                url = new URL(newUrl);
                 // Usa la socket factory TLS per HTTPS sui dispositivi meno recenti
                 if(url.getProtocol().equals("https") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                     conn = (HttpsURLConnection) url.openConnection();

@@ -164,7 +164,7 @@ public class HeadlineManager
 		else
 		{
 			hasSelection = collectSelected();
-			newHeadlines.addAll(selected);
+			newHeadlines.addAll(headlines);
 		}
 
 		// When nothing ends up selected, every kept entry is forced to selected so the list is

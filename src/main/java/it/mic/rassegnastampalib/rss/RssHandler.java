@@ -107,14 +107,16 @@ public class RssHandler extends DefaultHandler {
 
 			// salta la notizia uguale alla precedente
 			if (currentArticle.getDescription().equals(lastItemLink)) {
-				// The description of the last kept item is compared here. A skipped item leaves
-				// currentArticle in place, so the next item's tags write over it.
+				// The description of the last kept item is compared here. A skipped item is
+				// dropped, so the next item starts from an empty Headline.
+				currentArticle = new Headline();
 				return;
 			}
 
 			// scarta le notizie il cui link contiene il filtro impostato
 			String pattern = feedSettings.htmlContent;
 			if (pattern != null && !pattern.isEmpty() && currentArticle.getLink().contains(pattern)) {
+				currentArticle = new Headline();
 				return;
 			}
 

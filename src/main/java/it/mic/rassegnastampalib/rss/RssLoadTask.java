@@ -16,7 +16,6 @@ import it.mic.rassegnastampalib.news.HeadlineEntry;
 import it.mic.rassegnastampalib.image.ConnectionFactory;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -27,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PushbackInputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -42,6 +42,7 @@ import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.TransformerFactoryConfigurationError;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
@@ -74,7 +75,8 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
     /**
      * Transforms the raw feed with an XSL from the app assets into dati/output.xml and returns
      * that file. Returns null if the fragment has no context or the transform fails. The file is
-     * overwritten on every call, so two tasks running at once share it.
+     * overwritten on every call, so two tasks running at once share it. The feed is read by an
+     * XMLReader that does not resolve external entities.
      */
     private File applyXsl(InputStream input, String xslFilename) {
 
@@ -84,17 +86,28 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
             Context context = this.fragment.getContext();
             if (context != null) {
 
-                StreamSource xslStreamSource = new StreamSource(context.getAssets().open(xslFilename));
-                Transformer transformer = TransformerFactory.newInstance().newTemplates(xslStreamSource).newTransformer();
+                Transformer transformer;
+                try (InputStream xslInput = context.getAssets().open(xslFilename)) {
+                    transformer = TransformerFactory.newInstance().newTemplates(new StreamSource(xslInput)).newTransformer();
+                }
 
-                // The path is built even if the transform then throws, so output may be a partial
-                // or stale file while still being returned.
-                output = new File(context.getDir("dati", Context.MODE_PRIVATE).getAbsoluteFile() + File.separator + "output.xml");
+                SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                saxParserFactory.setNamespaceAware(true);
+                XMLReader xmlReader = saxParserFactory.newSAXParser().getXMLReader();
+                try {
+                    xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                    xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                } catch (SAXNotRecognizedException | SAXNotSupportedException ignored) {
+                }
+
+                // The file is returned only once the transform has completed.
+                File result = new File(context.getDir("dati", Context.MODE_PRIVATE).getAbsoluteFile() + File.separator + "output.xml");
                 //Se è indicata una codifica la uso per leggere il feed
                 if (this.settings.imageUrl.length() > 0)
-                    transformer.transform(new StreamSource(new InputStreamReader(input, this.settings.imageUrl)), new StreamResult(output));
+                    transformer.transform(new SAXSource(xmlReader, new InputSource(new InputStreamReader(input, this.settings.imageUrl))), new StreamResult(result));
                 else
-                    transformer.transform(new StreamSource(input), new StreamResult(output));
+                    transformer.transform(new SAXSource(xmlReader, new InputSource(input)), new StreamResult(result));
+                output = result;
 
             }
         } catch (TransformerConfigurationException ex) {
@@ -109,6 +122,9 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
         } catch (IOException ex) {
             ex.printStackTrace();
             Log.e("ASYNC", "ERRORE: applicaXSL(), IOException");
+        } catch (ParserConfigurationException | SAXException ex) {
+            ex.printStackTrace();
+            Log.e("ASYNC", "ERRORE: applicaXSL(), SAXException");
         }
 
         return output;
@@ -368,10 +384,11 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
             pushbackInputStream.unread('<');
 
             // Named HTML entities are not defined in XML, so they are rewritten as numeric
-            // references before parsing. The text is decoded and re-encoded with the platform
-            // default charset.
+            // references before parsing. The text is decoded with the configured charset, or the
+            // platform default, and parsed as characters.
             if (this.settings.pinned) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(pushbackInputStream));
+                BufferedReader br = new BufferedReader(this.settings.imageUrl.length() > 0
+                        ? new InputStreamReader(pushbackInputStream, this.settings.imageUrl) : new InputStreamReader(pushbackInputStream));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
@@ -389,17 +406,20 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
                         replaceAll("&ndash;", "&#8211;").
                         replaceAll("&deg;", "&#176;");
 
-                InputStream targetStream = new ByteArrayInputStream(htmlText.getBytes());
+                StringReader targetStream = new StringReader(htmlText);
 
                 // Parse the xml
                 xmlReader.parse(new InputSource(targetStream));
             } else if (this.settings.read) {
 
-                // If applyXsl returns null, new FileInputStream(null) throws a
-                // NullPointerException, which none of the catches below handle.
+                // If applyXsl returns null nothing is parsed, and the cached list is used.
                 File xslFile = this.applyXsl(pushbackInputStream, this.settings.guid + ".xsl");
 
-                xmlReader.parse(new InputSource(new FileInputStream(xslFile)));
+                if (xslFile != null) {
+                    try (FileInputStream xslInput = new FileInputStream(xslFile)) {
+                        xmlReader.parse(new InputSource(xslInput));
+                    }
+                }
             } else {
                 InputSource test = new InputSource(pushbackInputStream);
 

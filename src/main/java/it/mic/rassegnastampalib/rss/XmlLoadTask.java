@@ -119,8 +119,9 @@ public class XmlLoadTask extends AsyncTask<String, Void, LinkedHashMap<String, H
             source = new URL(url);
             handler = new FeedConfigHandler();
             xmlReader.setContentHandler(handler);
-            InputStream is = source.openStream();
-            xmlReader.parse(new InputSource(is));
+            try (InputStream is = source.openStream()) {
+                xmlReader.parse(new InputSource(is));
+            }
             Log.d("ASYNC", "PARSING FINISHED");
         } catch (IOException ex) {
             error = true;
