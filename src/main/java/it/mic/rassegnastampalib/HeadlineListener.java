@@ -117,7 +117,7 @@ public class HeadlineListener extends Fragment {
 		return titleSpeaking;
 	}
 
-	public void setTitleSpeaking(Boolean speaking) {
+	public void setTitleSpeaking(boolean speaking) {
 		titleSpeaking = speaking;
 		FragmentActivity activity = getActivity();
 		if (activity != null)

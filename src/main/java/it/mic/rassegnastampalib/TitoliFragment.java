@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +122,7 @@ public class TitoliFragment extends Fragment {
 		}
 		if (MainActivity.reader != null) {
 			// The event is logged only when speak reports success and analytics is enabled.
-			if (MainActivity.reader.speak(sb.toString(), TextToSpeech.QUEUE_ADD, null) && !ImpostazioniSettings.disattivaAnalytics) {
+			if (MainActivity.reader.speak(sb.toString(), 1, null) && !ImpostazioniSettings.disattivaAnalytics) {
 				Bundle params = new Bundle();
 				params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, m_testata.title);
 				FragmentActivity activity = getActivity();
@@ -169,7 +168,7 @@ public class TitoliFragment extends Fragment {
 
 	public synchronized void saveScrollPosition() {
 		if (MainActivity.reader != null)
-			MainActivity.reader.stopSpeaking(TextToSpeech.QUEUE_ADD, true);
+			MainActivity.reader.stopSpeaking(1, true);
 		int iPosition = 0;
 		if (m_listaTitoli != null) {
 			// The first attached child gives the top visible adapter position. It stays 0 when
@@ -272,7 +271,7 @@ public class TitoliFragment extends Fragment {
 	@Override
 	public void onPause() {
 		if (MainActivity.reader != null)
-			MainActivity.reader.stopSpeaking(TextToSpeech.QUEUE_ADD, false);
+			MainActivity.reader.stopSpeaking(1, false);
 		super.onPause();
 	}
 

@@ -68,7 +68,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
                                 @Override
                                 public void run() {
                                     if (titleFragment != null)
-                                        titleFragment.setTitleSpeaking(Boolean.TRUE);
+                                        titleFragment.setTitleSpeaking(true);
                                 }
                             });
                         }
@@ -103,7 +103,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
                                 @Override
                                 public void run() {
                                     if (titleFragment != null)
-                                        titleFragment.setTitleSpeaking(Boolean.FALSE);
+                                        titleFragment.setTitleSpeaking(false);
                                 }
                             });
                         }
@@ -140,7 +140,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
                                 @Override
                                 public void run() {
                                     if (titleFragment != null)
-                                        titleFragment.setTitleSpeaking(Boolean.FALSE);
+                                        titleFragment.setTitleSpeaking(false);
                                 }
                             });
                         }
@@ -177,7 +177,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
                                 @Override
                                 public void run() {
                                     if (titleFragment != null)
-                                        titleFragment.setTitleSpeaking(Boolean.FALSE);
+                                        titleFragment.setTitleSpeaking(false);
                                 }
                             });
                         }
