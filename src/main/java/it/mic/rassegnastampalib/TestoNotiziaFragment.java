@@ -176,13 +176,13 @@ public class TestoNotiziaFragment extends Fragment {
 
 			} else if (!appendBodyText()) {
 				// No html, prova a recuperare il testo dalla pagina
-				String texto = testata.content;
-				boolean autore = false;
-				if (texto == null || texto.isEmpty()) { texto = testata.summary; autore = false; } else { autore = true; }
+				String selettori = testata.content;
+				boolean usaSelettori = false;
+				if (selettori == null || selettori.isEmpty()) { selettori = testata.summary; usaSelettori = false; } else { usaSelettori = true; }
 
 				PageTextTask scaricaPagina = null;
-				if (texto != null && texto.length() > 0) {
-					scaricaPagina = new PageTextTask(this, texto, autore);
+				if (selettori != null && selettori.length() > 0) {
+					scaricaPagina = new PageTextTask(this, selettori, usaSelettori);
 				}
 
 				if (scaricaPagina!=null) {
@@ -523,9 +523,9 @@ public class TestoNotiziaFragment extends Fragment {
 		if (gestoreCookies!=null) {
 			String cookies = gestoreCookies.getCookie(qualUrl);
 			if (cookies!=null) {
-				String[] gruliCookie = cookies.split(";");
-				for (int n = 0; n < gruliCookie.length; n++) {
-					gestoreCookies.setCookie(qualUrl,gruliCookie[n].split("=")[0].trim() + "=");
+				String[] valoriCookie = cookies.split(";");
+				for (int n = 0; n < valoriCookie.length; n++) {
+					gestoreCookies.setCookie(qualUrl,valoriCookie[n].split("=")[0].trim() + "=");
 				}
 			}
 			if (Build.VERSION.SDK_INT>=21) { gestoreCookies.flush(); }

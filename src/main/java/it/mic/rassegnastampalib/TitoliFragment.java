@@ -42,10 +42,10 @@ public class TitoliFragment extends Fragment {
 	private RssLoadTask m_loadTask = null;
 	private boolean m_bLoading = false;
 	private TitoliFragmentListener m_listener;
-	private NewsDatabase m_reader;
+	private NewsDatabase m_database;
 
 	public interface TitoliFragmentListener {
-		void onHeadlineSelected(Headline testata, int iTestata);
+		void onHeadlineSelected(Headline titolo, int iTestata);
 		void onTitoliLoaded(TitoliFragment fragment, int numeroTitoli);
 		void onLoadStarted(TitoliFragment fragment);
 		void onScrollRestore(TitoliFragment fragment, int offset, int filterResults);
@@ -136,8 +136,8 @@ public class TitoliFragment extends Fragment {
 	public void selectHeadline(Headline titolo) {
 		// The read flag is stored in the database and also on the object, so the row shows it as
 		// read before any reload.
-		m_reader.openWritable();
-		m_reader.markRead(titolo.getGuid());
+		m_database.openWritable();
+		m_database.markRead(titolo.getGuid());
 		titolo.setRead(true);
 		// Setting Headline.instance before notifyDataSetChanged lets the rebind highlight this
 		// headline as the current one.
@@ -214,7 +214,7 @@ public class TitoliFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		m_reader = new NewsDatabase(getActivity());
+		m_database = new NewsDatabase(getActivity());
 		m_testata = (HeadlineEntry) getArguments().getSerializable("ARG_TESTATA");
 		if (m_testata == null)
 			FirebaseCrashlytics.getInstance().recordException(new Exception("TitoliFragment:onCreate(): m_testata null"));
@@ -264,7 +264,7 @@ public class TitoliFragment extends Fragment {
 			m_loadTask.cancel(true);
 		if (m_listaTitoli != null)
 			m_listaTitoli.clearOnScrollListeners();
-		m_reader.close();
+		m_database.close();
 		super.onDestroy();
 	}
 

@@ -61,7 +61,7 @@ public class PageTextTask extends AsyncTask<String, Void, String> {
 				// class "body". The fourth part is required even when only the "att" type uses it.
 				blocks = selectors.split("\\;");
 
-				String a, b, c, d;
+				String type, property, index, value;
 
 				for (String block : blocks) {
 					parts = block.split("\\.");
@@ -73,26 +73,26 @@ public class PageTextTask extends AsyncTask<String, Void, String> {
 					if (parts.length < 4)
 						break;
 
-					a = parts[0];
-					b = parts[1];
-					c = parts[2];
-					d = parts[3];
+					type = parts[0];
+					property = parts[1];
+					index = parts[2];
+					value = parts[3];
 
-					Log.d("TEST", "a: " + a + " b: " + b + " c: " + c + " d: " + d);
+					Log.d("TEST", "a: " + type + " b: " + property + " c: " + index + " d: " + value);
 
 					// A block with an unknown type is skipped, while a block with fewer than four
 					// parts ends the whole loop.
-					if (a.equals("ele"))
-						elements = doc.getElementsByTag(b);
-					else if (a.equals("cla"))
-						elements = doc.getElementsByClass(b);
-					else if (a.equals("att"))
-						elements = doc.getElementsByAttributeValueContaining(b, d);
+					if (type.equals("ele"))
+						elements = doc.getElementsByTag(property);
+					else if (type.equals("cla"))
+						elements = doc.getElementsByClass(property);
+					else if (type.equals("att"))
+						elements = doc.getElementsByAttributeValueContaining(property, value);
 					else
 						continue;
 
 					if (elements != null && elements.size() > 0) {
-						if (c.equals("*")) {
+						if (index.equals("*")) {
 							for (int i = 0; i < elements.size(); i++) {
 								if (elements.get(i).hasText()) {
 									if (toSpeak.length() > 0 && toSpeak.charAt(toSpeak.length() - 1) != ' ')
@@ -103,9 +103,9 @@ public class PageTextTask extends AsyncTask<String, Void, String> {
 						} else {
 							// A numeric index outside the matched elements throws, and the catch
 							// below then discards all text gathered so far.
-							element = elements.get(Integer.parseInt(c));
+							element = elements.get(Integer.parseInt(index));
 							if (element.hasText())
-								toSpeak.append(elements.get(Integer.parseInt(c)).text().trim());
+								toSpeak.append(element.text().trim());
 						}
 					}
 

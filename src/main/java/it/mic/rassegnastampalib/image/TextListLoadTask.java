@@ -26,11 +26,11 @@ public class TextListLoadTask extends AsyncTask<String, Void, ArrayList<String>>
     /**
      * A weak reference keeps the task from holding the listener alive. Every use checks for null.
      */
-    private final WeakReference<HeadlineListener> activityRef;
+    private final WeakReference<HeadlineListener> listenerRef;
     private boolean preferLocal = true;
 
     public TextListLoadTask(HeadlineListener listener, boolean preferLocal) {
-        this.activityRef = new WeakReference<>(listener);
+        this.listenerRef = new WeakReference<>(listener);
         this.preferLocal = preferLocal;
     }
 
@@ -40,7 +40,7 @@ public class TextListLoadTask extends AsyncTask<String, Void, ArrayList<String>>
         FileInputStream fis              = null;
         ObjectInputStream in             = null;
         try {
-            HeadlineListener listener = activityRef.get();
+            HeadlineListener listener = listenerRef.get();
             // If the listener is gone, the list is left unchanged and nothing is read.
             if (listener == null || listener.getContext() == null)
                 return;
@@ -73,7 +73,7 @@ public class TextListLoadTask extends AsyncTask<String, Void, ArrayList<String>>
         FileOutputStream fos             = null;
         ObjectOutputStream out           = null;
         try {
-            HeadlineListener listener = activityRef.get();
+            HeadlineListener listener = listenerRef.get();
             if (listener == null || listener.getContext() == null)
                 return;
             fos = listener.getContext().openFileOutput(xmlLocalFile, Context.MODE_PRIVATE);
@@ -113,7 +113,7 @@ public class TextListLoadTask extends AsyncTask<String, Void, ArrayList<String>>
         // Carica online
         BufferedReader reader = null;
         try {
-            HeadlineListener listener = activityRef.get();
+            HeadlineListener listener = listenerRef.get();
             // Offline returns the empty list. With no listener, connectivity is not checked and
             // the download proceeds.
             if (listener != null && listener.getContext() != null &&
@@ -155,7 +155,7 @@ public class TextListLoadTask extends AsyncTask<String, Void, ArrayList<String>>
     @Override
     protected void onPostExecute(ArrayList<String> result) {
 
-        HeadlineListener listener = activityRef.get();
+        HeadlineListener listener = listenerRef.get();
         if (listener == null)
             return;
 

@@ -28,7 +28,7 @@ public class RssHandler extends DefaultHandler {
 	private final StringBuffer text = new StringBuffer();
 	private HeadlineEntry feedSettings = null;
 	private String baseUrl = "";
-	private String lastItemLink = "";
+	private String lastItemTitle = "";
 
 	public RssHandler(HeadlineEntry fd, String baseUrl) {
 		this.feedSettings = fd;
@@ -53,7 +53,6 @@ public class RssHandler extends DefaultHandler {
 
 		localName = localName.toLowerCase();
 		name = name.toLowerCase();
-		boolean test = false;
 
 		// title is matched on the qualified name and the other tags on the local name. So a
 		// prefixed tag such as dc:creator still matches "creator".
@@ -61,7 +60,7 @@ public class RssHandler extends DefaultHandler {
 			currentArticle.setDescription(text.toString());
 
 		} else if (localName.equals("description")) {
-			currentArticle.setSummary(text.toString(), feedSettings.bookmarked, test);
+			currentArticle.setSummary(text.toString(), feedSettings.bookmarked, false);
 			if (feedSettings.position == 1) {
 				currentArticle.setHtmlContent(text.toString());
 			}
@@ -106,9 +105,9 @@ public class RssHandler extends DefaultHandler {
 		} else if (localName.equals("item")) {
 
 			// salta la notizia uguale alla precedente
-			if (currentArticle.getDescription().equals(lastItemLink)) {
-				// The description of the last kept item is compared here. A skipped item is
-				// dropped, so the next item starts from an empty Headline.
+			if (currentArticle.getDescription().equals(lastItemTitle)) {
+				// The title (getDescription) of the last kept item is compared here. A skipped item
+				// is dropped, so the next item starts from an empty Headline.
 				currentArticle = new Headline();
 				return;
 			}
@@ -169,7 +168,7 @@ public class RssHandler extends DefaultHandler {
 				}
 			}
 			articles.add(currentArticle);
-			lastItemLink = currentArticle.getDescription();
+			lastItemTitle = currentArticle.getDescription();
 			currentArticle = new Headline();
 			itemCount++;
 			// Throwing stops the parser after 20 items. The caller has to catch the exception, and

@@ -421,29 +421,29 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
                     }
                 }
             } else {
-                InputSource test = new InputSource(pushbackInputStream);
+                InputSource source = new InputSource(pushbackInputStream);
 
                 // A configured charset overrides the one the XML declares.
                 if (this.settings.imageUrl.length() > 0)
-                    test.setEncoding(this.settings.imageUrl);
+                    source.setEncoding(this.settings.imageUrl);
                 // Parse the xml
-                xmlReader.parse(test);
+                xmlReader.parse(source);
 
 
             }
 
             Log.e("ASYNC", "PARSING FINISHED");
 
-        } catch (SocketTimeoutException ex3) {
-            Log.e("RssService", "SocketTimeoutException: " + ex3.getMessage());
+        } catch (SocketTimeoutException ex) {
+            Log.e("RssService", "SocketTimeoutException: " + ex.getMessage());
             return null;
         } catch (java.io.IOException ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("RssService", "parsingFileXml(): " + ex.getMessage() + " - " + ex.toString());
-        } catch (SAXException ex2) {
-            Log.e("RssService", "SAXException: " + ex2.getMessage());
-        } catch (ParserConfigurationException ex4) {
-            FirebaseCrashlytics.getInstance().recordException(ex4);
+        } catch (SAXException ex) {
+            Log.e("RssService", "SAXException: " + ex.getMessage());
+        } catch (ParserConfigurationException ex) {
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return null;
         } finally {
             if (input != null) {
