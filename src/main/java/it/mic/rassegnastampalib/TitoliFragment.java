@@ -92,19 +92,19 @@ public class TitoliFragment extends Fragment {
 	private synchronized int filterAdapter(String filter) {
 		if (m_listaTitoli == null)
 			return -1;
-		TitoliAdapter adapter = ((TitoliAdapter) m_listaTitoli.getAdapter());
+		TitoliAdapter adapter = (TitoliAdapter) m_listaTitoli.getAdapter();
 		if (adapter != null)
 			return adapter.filter(filter);
 		return -1;
 	}
 
 	private void selectFirst() {
-		TitoliAdapter adapter = ((TitoliAdapter) m_listaTitoli.getAdapter());
+		TitoliAdapter adapter = (TitoliAdapter) m_listaTitoli.getAdapter();
 		if (adapter != null) {
 
 			List<Headline> headlines = adapter.getDisplayedItems();
 			if (headlines != null && headlines.size() > 0 && headlines.get(0) != null)
-				selectHeadline(((TitoliAdapter) m_listaTitoli.getAdapter()).getDisplayedItems().get(0));
+				selectHeadline(headlines.get(0));
 		}
 	}
 
@@ -142,7 +142,7 @@ public class TitoliFragment extends Fragment {
 		// Setting Headline.instance before notifyDataSetChanged lets the rebind highlight this
 		// headline as the current one.
 		Headline.instance = titolo;
-		((TitoliAdapter) m_listaTitoli.getAdapter()).notifyDataSetChanged();
+		m_listaTitoli.getAdapter().notifyDataSetChanged();
 		m_listener.onHeadlineSelected(titolo, m_iTestata);
 		if (!ImpostazioniSettings.disattivaAnalytics) {
 			Bundle params = new Bundle();

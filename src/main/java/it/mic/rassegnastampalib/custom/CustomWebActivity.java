@@ -33,7 +33,7 @@ public class CustomWebActivity extends AppCompatActivity {
     	titolo = getIntent().getStringExtra("TITOLO");
        
         //Inserisco la toolbar
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        toolbar = this.findViewById(R.id.toolbar);
         if (toolbar!=null){
         	toolbar.setTitleTextColor(Color.WHITE);
         	toolbar.setSubtitleTextColor(Color.WHITE);

@@ -123,7 +123,7 @@ public class NewsDatabase {
     	try
     	{
     		int updated = database.update("listanotizie", rowUpdate, "guid=?", new String[] { String.valueOf(guid) });
-    		success = (updated > 0) ? true : false;
+    		success = updated > 0;
     	}
     	catch (Exception ex)
     	{}

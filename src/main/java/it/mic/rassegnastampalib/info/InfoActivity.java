@@ -35,8 +35,8 @@ public class InfoActivity extends AppCompatActivity {
         // The store link goes last so it sits on its own line after the blank line that ends the
         // message.
         text += ImpostazioniSettings.shareLink;
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, ImpostazioniSettings.appName);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, ImpostazioniSettings.appName);
         return shareIntent;
     }
 
@@ -45,7 +45,7 @@ public class InfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The layout may have no toolbar. In that case the activity keeps its default action bar
         // and no up arrow is set.
         if (toolbar != null) {
@@ -66,10 +66,10 @@ public class InfoActivity extends AppCompatActivity {
         String version = info != null ? info.versionName : null;
         if (version == null)
             version = "<indefinita>";
-        TextView msg = (TextView) findViewById(R.id.textViewVersione);
+        TextView msg = findViewById(R.id.textViewVersione);
         msg.setText("Versione " + version);
 
-        Button btnMail = (Button) findViewById(R.id.buttonInfoMail);
+        Button btnMail = findViewById(R.id.buttonInfoMail);
         btnMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,13 +95,13 @@ public class InfoActivity extends AppCompatActivity {
                 // catch still shows a Toast instead of crashing.
                 try {
                     startActivity(Intent.createChooser(emailIntent, "Invia una mail..."));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(InfoActivity.this, "No hai installato un client di posta.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        Button btnWeb = (Button) findViewById(R.id.buttonInfoWeb);
+        Button btnWeb = findViewById(R.id.buttonInfoWeb);
         btnWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class InfoActivity extends AppCompatActivity {
             }
         });
 
-        Button btnCondividi = (Button) findViewById(R.id.textViewCondividi);
+        Button btnCondividi = findViewById(R.id.textViewCondividi);
         btnCondividi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class InfoActivity extends AppCompatActivity {
                 startActivity(createShareIntent());
             }
         });
-        Button btnVota = (Button) findViewById(R.id.textViewVota);
+        Button btnVota = findViewById(R.id.textViewVota);
         btnVota.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

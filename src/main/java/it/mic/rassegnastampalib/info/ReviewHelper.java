@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -30,7 +31,7 @@ public class ReviewHelper {
         // The in-app review is only attempted on API 21 and above. On older devices nothing
         // happens and the user can rate through openPlayStorePage.
         if (Build.VERSION.SDK_INT >= 21) {
-            final ReviewManager reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(activity);
+            final ReviewManager reviewManager = ReviewManagerFactory.create(activity);
             Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             // The review flow runs in two steps: first a ReviewInfo is obtained asynchronously,
             // then it is passed to launchReviewFlow together with the same activity.

@@ -35,7 +35,7 @@ public class HeadlineSelectDialog extends Dialog
 		setCanceledOnTouchOutside(false);
 		setTitle(context.getResources().getString(R.string.selezionatestata_titolo));
 		
-		ListView listaTestate = (ListView) findViewById(R.id.listaTestate);
+		ListView listaTestate = findViewById(R.id.listaTestate);
 		ArrayList<String> titoli = new ArrayList<String>();
 
 		// Before mergeHeadlines has run, the list stays empty.
@@ -61,7 +61,7 @@ public class HeadlineSelectDialog extends Dialog
 				}
 		});
 						
-		Button impostazioni = (Button) findViewById(R.id.button_impostazioni);
+		Button impostazioni = findViewById(R.id.button_impostazioni);
 		impostazioni.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -73,7 +73,7 @@ public class HeadlineSelectDialog extends Dialog
 			}
 		});
 		
-		Button chiudi = (Button) findViewById(R.id.button_chiudi);
+		Button chiudi = findViewById(R.id.button_chiudi);
 		chiudi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 

@@ -215,7 +215,7 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
 
             // With forceRefresh false, a non-empty cache wins and no network request is made. An
             // empty or missing cache falls through to a download.
-            if (this.forceRefresh == false) {
+            if (!this.forceRefresh) {
                 this.loadCachedList(feeds, filename);
                 if (feeds.size() > 0)
                     return feeds;
@@ -263,56 +263,51 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
     @Override
     protected void onPostExecute(List<Headline> result) {
 
-        try {
-            Log.d("TEST RssService", "POST EXECUTE");
-            // A cancelled task must not touch the fragment, which may already be gone.
-            if (this.isCancelled())
-                return;
+        Log.d("TEST RssService", "POST EXECUTE");
+        // A cancelled task must not touch the fragment, which may already be gone.
+        if (this.isCancelled())
+            return;
 
-            if (result != null) {
-                Context context = this.fragment.getContext();
-                if (context != null) {
-                    NewsDatabase notizieDB = null;
-                    try {
-                        notizieDB = new NewsDatabase(context);
-                        notizieDB.openReadable();
+        if (result != null) {
+            Context context = this.fragment.getContext();
+            if (context != null) {
+                NewsDatabase notizieDB = null;
+                try {
+                    notizieDB = new NewsDatabase(context);
+                    notizieDB.openReadable();
 
-                        for (Headline article : result) {
-                            //Controllo se l'articolo è presente nel db
-                            Headline tmpArticle = notizieDB.findByGuid(article.getGuid());
-                            if (tmpArticle != null) {
-                                article.setId(tmpArticle.getId());
-                                article.setOffline(tmpArticle.isOffline());
-                                article.setRead(tmpArticle.isRead());
-                            }
+                    for (Headline article : result) {
+                        //Controllo se l'articolo è presente nel db
+                        Headline tmpArticle = notizieDB.findByGuid(article.getGuid());
+                        if (tmpArticle != null) {
+                            article.setId(tmpArticle.getId());
+                            article.setOffline(tmpArticle.isOffline());
+                            article.setRead(tmpArticle.isRead());
                         }
-                    } catch (Exception ex) {
-                        FirebaseCrashlytics.getInstance().recordException(ex);
-                    } finally {
-                        if (notizieDB != null)
-                            notizieDB.close();
                     }
+                } catch (Exception ex) {
+                    FirebaseCrashlytics.getInstance().recordException(ex);
+                } finally {
+                    if (notizieDB != null)
+                        notizieDB.close();
                 }
             }
+        }
 
-            // Checked again because the database lookup above can be slow enough for cancellation
-            // to arrive meanwhile.
-            if (this.isCancelled())
-                return;
+        // Checked again because the database lookup above can be slow enough for cancellation
+        // to arrive meanwhile.
+        if (this.isCancelled())
+            return;
 
-            try {
-                if (this.fragment != null) {
-                    //creo l'adapter
-                    TitoliAdapter adapter = new TitoliAdapter(result, this.fragment);
-                    this.fragment.setTitoliAdapter(adapter);
-                } else
-                    FirebaseCrashlytics.getInstance().recordException(new Exception("RssService:onPostExecute(): m_titoliFragment null."));
-            } catch (Exception ex) {
-                FirebaseCrashlytics.getInstance().recordException(ex);
-            }
-
-        } catch (Throwable th) {
-            throw th;
+        try {
+            if (this.fragment != null) {
+                //creo l'adapter
+                TitoliAdapter adapter = new TitoliAdapter(result, this.fragment);
+                this.fragment.setTitoliAdapter(adapter);
+            } else
+                FirebaseCrashlytics.getInstance().recordException(new Exception("RssService:onPostExecute(): m_titoliFragment null."));
+        } catch (Exception ex) {
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -338,7 +333,7 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
 
         try {
             if (this.settings.visible)
-                strURLTemp = strURL += ((strURL.contains("?") ? "&" : "?") + "ddd=" + Calendar.getInstance().getTimeInMillis());
+                strURLTemp = strURL + ((strURL.contains("?") ? "&" : "?") + "ddd=" + Calendar.getInstance().getTimeInMillis());
             else
                 strURLTemp = strURL;
 

@@ -129,7 +129,6 @@ public class XmlLoadTask extends AsyncTask<String, Void, LinkedHashMap<String, H
         } catch (SAXException ex) {
             error = true;
             ex.printStackTrace();
-            ex.printStackTrace();
         } catch (ParserConfigurationException ex) {
             error = true;
             ex.printStackTrace();
