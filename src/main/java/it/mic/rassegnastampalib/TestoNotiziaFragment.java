@@ -117,7 +117,7 @@ public class TestoNotiziaFragment extends Fragment {
 			return true;
 
 		} else if (notizia.getHtmlContent().length()>0) {
-			if (Build.VERSION.SDK_INT>=24) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
 				text += Html.fromHtml(notizia.getHtmlContent().replaceAll("(?s)<script.*?>.*?</script>",""),Html.FROM_HTML_MODE_LEGACY).toString();
 			} else {
 				text += Html.fromHtml(notizia.getHtmlContent().replaceAll("(?s)<script.*?>.*?</script>","")).toString();
@@ -312,7 +312,7 @@ public class TestoNotiziaFragment extends Fragment {
 		if (testata==null || notizia==null) { return; }
 
 		// Fino ad Android 5.1: apri testo in browser
-		if (Build.VERSION.SDK_INT<=22 && ImpostazioniSettings.mostraTestoBrowser) {
+		if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1 && ImpostazioniSettings.mostraTestoBrowser) {
 			openInChrome(getActivity(), notizia.getLink());
 			return;
 		}
@@ -528,7 +528,7 @@ public class TestoNotiziaFragment extends Fragment {
 					gestoreCookies.setCookie(qualUrl,valoriCookie[n].split("=")[0].trim() + "=");
 				}
 			}
-			if (Build.VERSION.SDK_INT>=21) { gestoreCookies.flush(); }
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) { gestoreCookies.flush(); }
 		}
 	}
 
@@ -588,7 +588,7 @@ public class TestoNotiziaFragment extends Fragment {
 		}
 
 		// Su Android 10 e superiori, in modalità notte forza il rendering scuro della pagina
-		if (Build.VERSION.SDK_INT>=29 && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
 			int uiMode = this.getResources().getConfiguration().uiMode;
 			if ((uiMode&Configuration.UI_MODE_NIGHT_MASK)==Configuration.UI_MODE_NIGHT_YES) {
 				WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
@@ -602,7 +602,7 @@ public class TestoNotiziaFragment extends Fragment {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					closeZoomMenu();
 					if (testata!=null && !testata.visible && !DISMISSED_CONSENT_GUIDS.contains(testata.guid) && notizia!=null && notizia.hasRedirectUrl()) {
-						if (Build.VERSION.SDK_INT>=19) {
+						if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 							webView.evaluateJavascript("document.getElementsByTagName('amp-user-notification')[0].style.display='none';",null);
 							webView.evaluateJavascript("document.getElementsByTagName('amp-consent')[0].style.display='none';",null);
 						} else {
@@ -618,7 +618,7 @@ public class TestoNotiziaFragment extends Fragment {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT>=26) { webView.getSettings().setSafeBrowsingEnabled(false); }
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) { webView.getSettings().setSafeBrowsingEnabled(false); }
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 		if (zoom > 0) { webView.getSettings().setTextZoom(zoom); }
@@ -668,7 +668,7 @@ public class TestoNotiziaFragment extends Fragment {
 						if (testata != null && !testata.visible) {
 							// Nasconde il popup di consenso "dismissed"
 							if (DISMISSED_CONSENT_GUIDS.contains(testata.guid)) {
-								if (Build.VERSION.SDK_INT >= 19) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 									webView.evaluateJavascript("document.getElementsByTagName('amp-user-notification')[0].style.display='none';",null);
 									webView.evaluateJavascript("document.getElementsByTagName('amp-consent')[0].style.display='none';",null);
 								} else {
@@ -690,8 +690,8 @@ public class TestoNotiziaFragment extends Fragment {
 				view.loadUrl(url);
 				return true;
 			}
-			@Override @TargetApi(11) public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-				if (Build.VERSION.SDK_INT>=21) { return null; }
+			@Override @TargetApi(Build.VERSION_CODES.HONEYCOMB) public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) { return null; }
 				if (BlockedUrls.urls != null && ImpostazioniSettings.bloccaUrl) {
 					for (int i = 0; i < BlockedUrls.urls.size(); i++) {
 						if (url.toLowerCase(Locale.ENGLISH).contains(BlockedUrls.urls.get(i))) {
@@ -702,7 +702,7 @@ public class TestoNotiziaFragment extends Fragment {
 				}
 				return null;
 			}
-			@TargetApi(21) @Override public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+			@TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 				if (BlockedUrls.urls != null && ImpostazioniSettings.bloccaUrl) {
 					for (int i = 0; i < BlockedUrls.urls.size(); i++) {
 						if (request.getUrl().toString().contains(BlockedUrls.urls.get(i)))  {
@@ -713,7 +713,7 @@ public class TestoNotiziaFragment extends Fragment {
 				}
 				return null;
 			}
-			@TargetApi(23) @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			@TargetApi(Build.VERSION_CODES.M) @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				onReceivedError(view, error.getErrorCode(),error.getDescription().toString(), request.getUrl().toString());
 			}
 			@Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -737,7 +737,7 @@ public class TestoNotiziaFragment extends Fragment {
 				} catch (Exception ex) {
 				}
 			}
-			@TargetApi(21) @Override public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+			@TargetApi(Build.VERSION_CODES.LOLLIPOP) @Override public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 				Log.d("TEST","onReceivedHttpError: "+errorResponse.getStatusCode());
 				if (errorResponse.getStatusCode()==404 && notizia.hasRedirectUrl() && request.getUrl().toString().equals(notizia.getLink())) {
 					webView.loadUrl(notizia.popTitle());
@@ -792,7 +792,7 @@ public class TestoNotiziaFragment extends Fragment {
 			shareNotizia();
 			return true;
 
-		} else if (id==R.id.menu_testo_mostra_browser && Build.VERSION.SDK_INT<=22) {
+		} else if (id==R.id.menu_testo_mostra_browser && Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1) {
 			openInChrome(getActivity(), notizia.getLink());
 			return true;
 		}

@@ -244,7 +244,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
 
     public void updateWakeLock(Context context) {
         // Below API 23 no wake lock is ever created, and stopSpeaking always stops there.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
         if (ImpostazioniSettings.useWakeLock) {
@@ -313,7 +313,7 @@ public class TtsReader implements TextToSpeech.OnInitListener {
             return;
 
         // con il wakelock attivo la lettura prosegue, a meno che lo stop non sia forzato
-        if (force || (Build.VERSION.SDK_INT < 23) || !ImpostazioniSettings.useWakeLock) {
+        if (force || (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || !ImpostazioniSettings.useWakeLock) {
             if (tts != null) {
                 try {
                     if (tts.isSpeaking()) {

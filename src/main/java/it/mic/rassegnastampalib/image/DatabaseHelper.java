@@ -2,6 +2,7 @@ package it.mic.rassegnastampalib.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.format.DateUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -47,9 +48,8 @@ public class DatabaseHelper {
             if (files == null)
                 return;
             for (File f : files) {
-                // 86400000 ms = 24 × 60 × 60 × 1000, so files untouched for over a day are
-                // deleted.
-                long limit = new Date().getTime() - 86400000L; // Un giorno
+                // Files untouched for over a day are deleted.
+                long limit = new Date().getTime() - DateUtils.DAY_IN_MILLIS; // Un giorno
                 if(f.lastModified() < limit) {
                     if (! f.delete()) {
                         FirebaseCrashlytics.getInstance().recordException(new Exception("fallita cancellazione vecchi file."));

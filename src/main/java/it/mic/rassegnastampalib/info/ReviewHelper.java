@@ -30,7 +30,7 @@ public class ReviewHelper {
     public static void requestInAppReview(Activity activity) {
         // The in-app review is only attempted on API 21 and above. On older devices nothing
         // happens and the user can rate through openPlayStorePage.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final ReviewManager reviewManager = ReviewManagerFactory.create(activity);
             Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             // The review flow runs in two steps: first a ReviewInfo is obtained asynchronously,

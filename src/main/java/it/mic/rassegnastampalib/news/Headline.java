@@ -222,9 +222,9 @@ public class Headline implements Serializable
 
 	public void setDescription(String description)
 	{
-		if (Build.VERSION.SDK_INT >= 24)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
-			this.description = Html.fromHtml(description, 0)
+			this.description = Html.fromHtml(description, Html.FROM_HTML_MODE_LEGACY)
 					.toString().trim();
 		}
 		else
@@ -414,9 +414,9 @@ public class Headline implements Serializable
 
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 24)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			{
-				v = Html.fromHtml(v, 0)
+				v = Html.fromHtml(v, Html.FROM_HTML_MODE_LEGACY)
 						.toString().trim();
 			}
 			else
