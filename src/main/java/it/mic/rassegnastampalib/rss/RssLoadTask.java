@@ -333,7 +333,7 @@ public class RssLoadTask extends AsyncTask<String, Void, List<Headline>> {
 
         try {
             if (this.settings.visible)
-                strURLTemp = strURL + ((strURL.contains("?") ? "&" : "?") + "ddd=" + Calendar.getInstance().getTimeInMillis());
+                strURLTemp = strURL + (strURL.contains("?") ? "&" : "?") + "ddd=" + Calendar.getInstance().getTimeInMillis();
             else
                 strURLTemp = strURL;
 
